@@ -1,0 +1,157 @@
+package com.zenteto.hextechclicker.hextechclicker;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.zenteto.hextechclicker.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.Calendar;
+
+public class UpgradeShopFragment extends Fragment implements ShopPageFragment.ShopChildListener {
+
+    /**
+     * Kept so onResume and refreshUi can redraw without inflating again; it is null until
+     * onCreateView runs.
+     */
+    private View v;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        v = inflater.inflate(R.layout.upgrades_fragment, container, false);
+        ImageLoader loader = ImageLoader.getInstance();
+        ImageButton id1 = (ImageButton)v.findViewById(R.id.bta1);
+        ImageButton id2 = (ImageButton)v.findViewById(R.id.bta2);
+        ImageButton id3 = (ImageButton)v.findViewById(R.id.bta3);
+        ImageButton id4 = (ImageButton)v.findViewById(R.id.bta4);
+        ImageButton id5 = (ImageButton)v.findViewById(R.id.bta5);
+        ImageButton id6 = (ImageButton)v.findViewById(R.id.bta6);
+        id1.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837747")));
+        id2.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837748")));
+        id3.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837749")));
+        id4.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837750")));
+        id5.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837751")));
+        id6.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837752")));
+
+        updateText(v);
+
+        return v;
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        // Time passes while paused, so the countdowns are recomputed on return.
+        updateText(v);
+    }
+
+    /**
+     * Shows the time left on each cooldown in its largest whole unit, or blank when it has run
+     * out.
+     */
+    public void updateText(View v)
+    {
+        // Index i pairs each label with mtime[i] and uPlayed[i]. Only four labels exist, so the
+        // fifth mtime entry is never read.
+        TextView[] it= {(TextView) v.findViewById(R.id.btab1),(TextView) v.findViewById(R.id.btab3),(TextView) v.findViewById(R.id.btab5),(TextView) v.findViewById(R.id.btab6)};
+
+        long msinday = ((long)1000)*((long)60)*((long)60)*((long)24);
+        long msinhour = ((long)1000)*((long)60)*((long)60);
+        long msinmin = ((long)1000)*((long)60);
+        // Cooldowns in ms, in label order: 7 days, 1 day, 5 days, 20 minutes.
+        long[] mtime={msinday*7,msinday,msinday*5,msinmin*20,msinday};
+
+        for(int i = 0;i< it.length;i++)
+        {
+            // Cooldown minus the time elapsed since uPlayed[i]. For example, 1 day minus 2 hours
+            // elapsed gives 79,200,000 ms, shown as "22h".
+            long adplayed = mtime[i]-(getCurrentTimeMillis()-Storage.getInstance().uPlayed[i]);
+
+            // A negative value means the cooldown has ended.
+            if(adplayed<0)
+            {
+                it[i].setText("");
+                continue;
+            }
+            long remainingHours = adplayed / msinday;
+            if(remainingHours<0)
+            {
+                it[i].setText("");
+
+            }
+            else if(remainingHours==0){
+
+                remainingHours = adplayed / msinhour;
+                if(remainingHours<0) {
+
+                    it[i].setText("");
+
+                }
+                else if(remainingHours==0)
+                {
+                    remainingHours = adplayed / msinmin;
+                    if(remainingHours<0) {
+                        it[i].setText("");
+                    }
+                    else if(remainingHours==0)
+                    {
+                        // Under a full minute still shows "1m", so the label stays visible until
+                        // the time is up.
+                        it[i].setText("1m");
+                    }
+                    else if(Storage.getInstance().uPlayed[i]==0)
+                    {
+                        it[i].setText("");
+                    }
+                    else
+                    {
+                        String timeleft = Long.toString(remainingHours)+"m";
+                        it[i].setText(timeleft);
+                    }
+                }
+                else
+                {
+                    String timeleft = Long.toString(remainingHours)+"h";
+                    it[i].setText(timeleft);
+                }
+            }
+            else {
+                String timeleft = Long.toString(remainingHours)+"d";
+                it[i].setText(timeleft);
+            }
+        }
+    }
+
+    /**
+     * This is not epoch time: it is built from year*365 plus day-of-year. Stored uPlayed values
+     * must come from this same method.
+     */
+    public long getCurrentTimeMillis(){
+        Calendar c = Calendar.getInstance();
+        long yearmilli  = c.get(Calendar.YEAR);   //returns an integer value
+        yearmilli = yearmilli*365+c.get(Calendar.DAY_OF_YEAR);
+        long hourmilli = yearmilli*24+ c.get(Calendar.HOUR_OF_DAY);
+        long minutemilli = hourmilli*60+c.get(Calendar.MINUTE);
+        long secondmilli = minutemilli*60+c.get(Calendar.SECOND);
+        long millimilli = secondmilli*1000+c.get(Calendar.MILLISECOND);
+
+        return millimilli;
+    }
+
+    @Override
+    public void refreshUi() {
+        updateText(v);
+    }
+}
