@@ -2,7 +2,7 @@ package com.zenteto.hextechclicker.hextechclicker;
 
 import android.content.Context;
 
-import com.zenteto.hextechclicker.hextechclicker.asset.SQLiteAssetHelper;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 /**
  * Opens the bundled database.db through SQLiteAssetHelper as schema version 1, with the default
