@@ -75,7 +75,9 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
 
         String path = getBaseContext().getApplicationInfo().dataDir + "/databases/";
         File file = new File(path);
-        if (file.exists() && !file.isDirectory()){
+        // Storage keeps its save file in this folder, which a fresh install does not have yet.
+        if (!file.isDirectory()){
+            file.mkdirs();
         };
         Storage.getInstance().initStorage(getApplicationContext());
 

@@ -1,0 +1,87 @@
+package com.zenteto.hextechclicker.hextechclicker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/**
+ * Starts the game as Android would, on a fresh Storage, and drives it through its views.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTest {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void freshStorage() throws Exception {
+        Constructor<Storage> constructor = Storage.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Field instance = Storage.class.getDeclaredField("ourInstance");
+        instance.setAccessible(true);
+        instance.set(null, constructor.newInstance());
+        Arrays.fill(MainActivity.AchievementsHandler.done, false);
+        Storage.updateNeeded = false;
+    }
+
+    @After
+    public void stop() {
+        if (controller != null && !activity.isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+        ImageLoader.getInstance().destroy();
+    }
+
+    protected Storage storage() {
+        return Storage.getInstance();
+    }
+
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** A touch down and up on the RP button, as a finger gives it. */
+    protected void tap() {
+        View rpButton = activity.findViewById(com.zenteto.hextechclicker.R.id.rpButton);
+        long now = SystemClock.uptimeMillis();
+        rpButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        rpButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+}
