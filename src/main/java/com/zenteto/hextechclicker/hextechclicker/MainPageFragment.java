@@ -360,7 +360,8 @@ public class MainPageFragment extends Fragment {
      */
     public void finishAfterVideo(final View v, final RelativeLayout layout, final Button button, final ImageView image, final ImageButton combineButton, final TextView text) {
 
-        //Fade in the new item layout
+        //Show and fade in the new item layout
+        layout.setVisibility(View.VISIBLE);
         Animation a = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.new_shard_fadein);
         layout.startAnimation(a);
         // setFillAfter keeps the faded-in state once the animation ends, so the result layout

@@ -84,4 +84,13 @@ public abstract class GameTest {
         rpButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
         idle();
     }
+
+    /** Image loading runs on the loader's threads and ends on the main looper. */
+    protected void waitForImage(android.widget.ImageView image) throws InterruptedException {
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        org.junit.Assert.assertNotNull(image.getDrawable());
+    }
 }
