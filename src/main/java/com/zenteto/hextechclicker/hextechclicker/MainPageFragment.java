@@ -241,15 +241,15 @@ public class MainPageFragment extends Fragment {
             public void onClick(View v) {
                 long time1 = getCurrentTimeMillis();
                 if (Storage.getInstance().adPlayed[1] == 0) {
-                    // Zero means no stamp is set. The stamp is placed 600010 ms ahead, so on this
-                    // first click the difference is 600010, which is above 600000, and the
-                    // rewarded ad is shown. Once the difference drops to 600000 or less (10
-                    // minutes), clicks only log.
-                    Storage.getInstance().adPlayed[1] = time1 + 600000 + 10;
+                    // Zero means no stamp is set. The stamp is placed 600010 ms back, so on this
+                    // first click 600010 ms have passed, which is above 600000, and the rewarded
+                    // ad is shown. Until 10 minutes (600000 ms) have passed since the last shown
+                    // ad, clicks only log, the rule onAdRp applies to the same slot.
+                    Storage.getInstance().adPlayed[1] = time1 - 600000 - 10;
                 }
                 Log.e("DEVLOG", Long.toString(Storage.getInstance().adPlayed[1] - time1));
                 //Counts down
-                if ((Storage.getInstance().adPlayed[1] - time1) <= 600000) {
+                if ((time1 - Storage.getInstance().adPlayed[1]) <= 600000) {
                     Log.e("DEVLOG", Long.toString(Storage.getInstance().adPlayed[1] - time1));
                 } else {
                     listener.showAdRp();
