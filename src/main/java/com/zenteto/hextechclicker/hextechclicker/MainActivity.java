@@ -829,11 +829,10 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
 
     public void onAdKeys(View view) {
 
-        // adPlayed[0] == 0 means no key ad has been recorded yet. The slot is seeded 10 ms short
-        // of a full 20-minute (1200000 ms) cooldown, so the ad opens once more than 10 ms has
-        // passed after seeding.
+        // adPlayed[0] == 0 means no key ad has been recorded yet. The slot is seeded 10 ms past
+        // a full 20-minute (1200000 ms) cooldown, so the ad opens on this first press.
         if(Storage.getInstance().adPlayed[0] == 0) {
-            Storage.getInstance().adPlayed[0] = getCurrentTimeMillis() - 1200000 + 10;
+            Storage.getInstance().adPlayed[0] = getCurrentTimeMillis() - 1200000 - 10;
         }
 
         // adPlayed slots are per reward: 0 keys, 1 rp, 2 champion essence, 3 cosmetic essence, 4
@@ -873,7 +872,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
     public void onAdRp(View view) {
         // Same zero-seeding as the key ad, with a 10-minute (600000 ms) cooldown.
         if(Storage.getInstance().adPlayed[1] == 0) {
-            Storage.getInstance().adPlayed[1] = getCurrentTimeMillis() - 600000 + 10;
+            Storage.getInstance().adPlayed[1] = getCurrentTimeMillis() - 600000 - 10;
         }
 
         if(getCurrentTimeMillis() - Storage.getInstance().adPlayed[1] > 600000) {
@@ -914,7 +913,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
         // 20-minute cooldown. The reward is held only in tapBoostEnabled, which the back button
         // passes to the new MainPageFragment.
         if(Storage.getInstance().adPlayed[4] == 0) {
-            Storage.getInstance().adPlayed[4] = getCurrentTimeMillis() - 1200000 + 10;
+            Storage.getInstance().adPlayed[4] = getCurrentTimeMillis() - 1200000 - 10;
         }
 
         if(getCurrentTimeMillis() - Storage.getInstance().adPlayed[4] > 1200000) {
@@ -950,7 +949,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
 
     public void onAdChampionEssences(View view) {
         if(Storage.getInstance().adPlayed[2] == 0) {
-            Storage.getInstance().adPlayed[2] = getCurrentTimeMillis() - 1200000 + 10;
+            Storage.getInstance().adPlayed[2] = getCurrentTimeMillis() - 1200000 - 10;
         }
 
         if(getCurrentTimeMillis() - Storage.getInstance().adPlayed[2] > 1200000) {
@@ -992,7 +991,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
 
     public void onAdCosmeticEssences(View view) {
         if(Storage.getInstance().adPlayed[3] == 0) {
-            Storage.getInstance().adPlayed[3] = getCurrentTimeMillis() - 1200000 + 10;
+            Storage.getInstance().adPlayed[3] = getCurrentTimeMillis() - 1200000 - 10;
         }
 
         if(getCurrentTimeMillis() - Storage.getInstance().adPlayed[3] > 1200000) {
@@ -1037,7 +1036,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
         if(Storage.getInstance().adPlayed[5] == 0) {
             // 86400000 ms is one day. The reward sets freePermFlag, which reaches MainPageFragment
             // through the back button's arguments.
-            Storage.getInstance().adPlayed[5] = getCurrentTimeMillis() - 86400000 + 10;
+            Storage.getInstance().adPlayed[5] = getCurrentTimeMillis() - 86400000 - 10;
         }
 
         if(getCurrentTimeMillis() - Storage.getInstance().adPlayed[5] > 86400000) {
@@ -1075,7 +1074,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
 
         if(Storage.getInstance().adPlayed[6] == 0) {
             // 3600000 ms is one hour.
-            Storage.getInstance().adPlayed[6] = getCurrentTimeMillis() - 3600000 + 10;
+            Storage.getInstance().adPlayed[6] = getCurrentTimeMillis() - 3600000 - 10;
         }
 
         if(getCurrentTimeMillis() - Storage.getInstance().adPlayed[6] > 3600000) {
@@ -1113,7 +1112,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
 
     public void onAdOffEssence(View view) {
         if(Storage.getInstance().adPlayed[7] == 0) {
-            Storage.getInstance().adPlayed[7] = getCurrentTimeMillis() - 3600000 + 10;
+            Storage.getInstance().adPlayed[7] = getCurrentTimeMillis() - 3600000 - 10;
         }
 
         if(getCurrentTimeMillis() - Storage.getInstance().adPlayed[7] > 3600000) {
