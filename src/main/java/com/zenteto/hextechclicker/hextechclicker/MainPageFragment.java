@@ -47,7 +47,8 @@ public class MainPageFragment extends Fragment {
     private int position = 0;
     private boolean tapBoostEnabled;
     private boolean freePermFlag;
-    private int deltaTap;
+    // A tap boost handed to this page lasts 75 taps from the player's taps so far.
+    private int deltaTap = Storage.getInstance().totalTaps;
     private SoundPoolHelper helper1;
     private int soundid;
     private RelativeLayout mLayout;
