@@ -213,6 +213,9 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
                 // rebuilt main page as arguments.
                 tapBoostBundle.putBoolean("tapBoostEnabled", tapBoostEnabled);
                 tapBoostBundle.putBoolean("freePermFlag", freePermFlag);
+                // Each reward is handed on once.
+                tapBoostEnabled = false;
+                freePermFlag = false;
 
                 currentFragment = new MainPageFragment();
                 currentFragment.setArguments(tapBoostBundle);
