@@ -1404,8 +1404,8 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
     }
 
     public void onUpgradeDelay(View view) {
-        // 345600000 ms is 4 days.
-        if(getCurrentTimeMillis() - Storage.getInstance().uPlayed[2] > 345600000 || Storage.getInstance().uPlayed[2] == 0) {
+        // 432000000 ms is 5 days.
+        if(getCurrentTimeMillis() - Storage.getInstance().uPlayed[2] > 432000000 || Storage.getInstance().uPlayed[2] == 0) {
             ShopDialog dialogFragment = new ShopDialog();
             dialogFragment.number = 5;
             dialogFragment.show(getFragmentManager(), "ShopDialog");

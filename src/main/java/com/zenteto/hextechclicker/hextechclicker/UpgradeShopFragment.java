@@ -70,8 +70,8 @@ public class UpgradeShopFragment extends Fragment implements ShopPageFragment.Sh
         long msinday = ((long)1000)*((long)60)*((long)60)*((long)24);
         long msinhour = ((long)1000)*((long)60)*((long)60);
         long msinmin = ((long)1000)*((long)60);
-        // Cooldowns in ms, in label order: 7 days, 1 day, 5 days, 20 minutes.
-        long[] mtime={msinday*7,msinday,msinday*5,msinmin*20,msinday};
+        // Cooldowns in ms, in label order: 7 days, 1 day, 5 days, 1 day.
+        long[] mtime={msinday*7,msinday,msinday*5,msinday,msinday};
 
         for(int i = 0;i< it.length;i++)
         {
