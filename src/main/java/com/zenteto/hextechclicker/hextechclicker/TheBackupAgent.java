@@ -10,8 +10,8 @@ import java.io.IOException;
 
 public class TheBackupAgent extends BackupAgentHelper {
 
-    // The name of the save data file
-    public static final String FILENAME = "databases/saveData.txt";
+    // The save data file that Storage writes, relative to getFilesDir()
+    public static final String FILENAME = "../databases/saveData.txt";
 
     // A key to uniquely identify the set of backup data
     public static final String FILES_BACKUP_KEY = "myfiles";
