@@ -26,7 +26,7 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
-    protected ActivityController<MainActivity> controller;
+    protected ActivityController<? extends MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -53,7 +53,11 @@ public abstract class GameTest {
     }
 
     protected MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return start(MainActivity.class);
+    }
+
+    protected MainActivity start(Class<? extends MainActivity> type) {
+        controller = Robolectric.buildActivity(type).setup();
         activity = controller.get();
         idle();
         return activity;
