@@ -1,13 +1,16 @@
 package com.zenteto.hextechclicker.hextechclicker;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zenteto.hextechclicker.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -82,7 +85,7 @@ public abstract class GameTest {
 
     /** A touch down and up on the RP button, as a finger gives it. */
     protected void tap() {
-        View rpButton = activity.findViewById(com.zenteto.hextechclicker.R.id.rpButton);
+        View rpButton = activity.findViewById(R.id.rpButton);
         long now = SystemClock.uptimeMillis();
         rpButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         rpButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -90,11 +93,11 @@ public abstract class GameTest {
     }
 
     /** Image loading runs on the loader's threads and ends on the main looper. */
-    protected void waitForImage(android.widget.ImageView image) throws InterruptedException {
+    protected void waitForImage(ImageView image) throws InterruptedException {
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             idle();
         }
-        org.junit.Assert.assertNotNull(image.getDrawable());
+        assertNotNull(image.getDrawable());
     }
 }

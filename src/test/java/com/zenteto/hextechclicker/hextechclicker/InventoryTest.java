@@ -32,6 +32,10 @@ public class InventoryTest extends GameTest {
         storage().championPermanent.list.add(new Champion("Ember Knight", 1350, 270, 0.4));
         storage().championEssence = 100;
         storage().skinEssence = 200;
+        showInventory();
+    }
+
+    private void showInventory() throws InterruptedException {
         click(R.id.inventoryButton);
         // The page fills its grids again from a thread after 100 ms.
         Thread.sleep(200);
@@ -151,9 +155,7 @@ public class InventoryTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Storage.updateNeeded);
         assertEquals(180000000 - 2000, storage().skinShards.list.get(0).timeLeft);
-        click(R.id.inventoryButton);
-        Thread.sleep(200);
-        idle();
+        showInventory();
         assertEquals(List.of("s_stararcher"), items(R.id.listContainer));
     }
 }

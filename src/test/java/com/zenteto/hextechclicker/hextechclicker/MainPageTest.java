@@ -2,10 +2,11 @@ package com.zenteto.hextechclicker.hextechclicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -17,6 +18,9 @@ import com.zenteto.hextechclicker.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class MainPageTest extends GameTest {
     @Test
@@ -107,6 +111,23 @@ public class MainPageTest extends GameTest {
         assertEquals(1, videoAds());
     }
 
+    @Test
+    public void everyItemInTheBundledDatabaseHasItsImage() throws Exception {
+        start();
+        MainPageFragment page = (MainPageFragment) activity.getSupportFragmentManager().findFragmentByTag("currentFragment");
+        SQLiteDatabase db = new SQLHelper(activity).getReadableDatabase();
+        String[][] tables = {{"Champions", "Champion"}, {"Skins", "Skin"}, {"SummonerIcons", "SummonerIcon"}, {"WardSkins", "WardSkin"}};
+        for (String[] table : tables) {
+            Cursor c = db.query(table[0], new String[]{"ID", "Percentage"}, null, null, null, null, "Percentage");
+            assertTrue(c.moveToFirst());
+            assertEquals(0.0, c.getDouble(1), 0.0);
+            do {
+                activity.getAssets().open(page.getResource(c.getString(0), table[1]) + ".jpg").close();
+            } while (c.moveToNext());
+            c.close();
+        }
+    }
+
     private int videoAds() {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AdColony")) {
@@ -118,7 +139,7 @@ public class MainPageTest extends GameTest {
     }
 
     private ContainerTime onlyShard() {
-        java.util.List<ContainerTime> all = new java.util.ArrayList<ContainerTime>();
+        List<ContainerTime> all = new ArrayList<ContainerTime>();
         all.addAll(storage().championShards.list);
         all.addAll(storage().skinShards.list);
         all.addAll(storage().summonerIconsShards.list);

@@ -124,8 +124,15 @@ public class ShopTest extends GameTest {
         storage().rpAmt = 600;
         storage().championShards.list.add(new ChampionShard("Stone Golem", 450, 90, 0.0, 1000));
 
+        int[] buttons = {R.id.bta1, R.id.bta2, R.id.bta3, R.id.bta4, R.id.bta5, R.id.bta6};
+        String[] titles = {"Extra time", "Combo tapper", "Cosmetic Essence boost", "Discount coupon", "Short Delay", "Champion Essence boost"};
+        for (int i = 0; i < buttons.length; i++) {
+            Dialog dialog = openUpgrade(buttons[i]);
+            assertEquals(titles[i], dialogText(dialog, R.id.dialog_title));
+            dialog.dismiss();
+        }
+
         Dialog dialog = openUpgrade(R.id.bta1);
-        assertEquals("Extra time", dialogText(dialog, R.id.dialog_title));
         assertEquals("Add 18 hours onto the time frame of shards", dialogText(dialog, R.id.details));
         assertNotNull(((ImageView) dialog.findViewById(R.id.upgradeImage)).getBackground());
         dialog.findViewById(R.id.watchAdBtn).performClick();
