@@ -113,6 +113,11 @@ public class ShopTest extends GameTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    private void buy(int button) {
+        openUpgrade(button).findViewById(R.id.watchAdBtn).performClick();
+        idle();
+    }
+
     private String dialogText(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -150,8 +155,7 @@ public class ShopTest extends GameTest {
         openShop();
         click(R.id.toUpgradesPg);
         storage().rpAmt = 749;
-        openUpgrade(R.id.bta2).findViewById(R.id.watchAdBtn).performClick();
-        idle();
+        buy(R.id.bta2);
         assertEquals("Not enough RP", ShadowToast.getTextOfLatestToast());
         assertEquals(749, storage().rpAmt);
         assertEquals(0, storage().rpPer100);
@@ -163,9 +167,8 @@ public class ShopTest extends GameTest {
         click(R.id.toUpgradesPg);
         storage().rpAmt = 3000;
         for (int i = 0; i < 2; i++) {
-            openUpgrade(R.id.bta2).findViewById(R.id.watchAdBtn).performClick();
-            openUpgrade(R.id.bta4).findViewById(R.id.watchAdBtn).performClick();
-            idle();
+            buy(R.id.bta2);
+            buy(R.id.bta4);
         }
         assertEquals("Boost already purchased", ShadowToast.getTextOfLatestToast());
         assertEquals(1, storage().rpPer100);
@@ -178,8 +181,7 @@ public class ShopTest extends GameTest {
         openShop();
         click(R.id.toUpgradesPg);
         storage().rpAmt = 1000;
-        openUpgrade(R.id.bta6).findViewById(R.id.watchAdBtn).performClick();
-        idle();
+        buy(R.id.bta6);
         assertEquals("Double champion essence for 3 minutes! Please wait a day for next boost.", ShadowToast.getTextOfLatestToast());
         assertTrue(storage().championTimedBoost);
         storage().uPlayed[3] -= 30000;
