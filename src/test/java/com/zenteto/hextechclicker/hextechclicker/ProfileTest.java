@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zenteto.hextechclicker.R;
 
@@ -57,8 +56,8 @@ public class ProfileTest extends GameTest {
         assertEquals(R.drawable.ac_3, earned.resourceId);
         assertTrue(earned.enabled);
         View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.achievementDetails).getRootView();
-        assertEquals("Busy Fingers", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals("Tap 100 times", ((TextView) dialog.findViewById(R.id.achievementDetails)).getText().toString());
+        assertEquals("Busy Fingers", text(dialog, R.id.dialog_title));
+        assertEquals("Tap 100 times", text(dialog, R.id.achievementDetails));
         assertEquals(R.drawable.ag_4, openAchievement(R.id.a_4).resourceId);
     }
 
@@ -70,8 +69,8 @@ public class ProfileTest extends GameTest {
         assertEquals(12, storage().rpAmt);
         assertEquals(2, storage().achievements.get(0).id);
         View toast = ShadowToast.getLatestToast().getView();
-        assertEquals("Tapper", ((TextView) toast.findViewById(R.id.achievementsTitle)).getText().toString());
-        assertEquals("Tap 10 times", ((TextView) toast.findViewById(R.id.achievementsDetails)).getText().toString());
+        assertEquals("Tapper", text(toast, R.id.achievementsTitle));
+        assertEquals("Tap 10 times", text(toast, R.id.achievementsDetails));
     }
 
     @Test

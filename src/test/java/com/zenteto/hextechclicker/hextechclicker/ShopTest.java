@@ -29,6 +29,11 @@ public class ShopTest extends GameTest {
         click(R.id.shopButton);
     }
 
+    private void openUpgrades() {
+        openShop();
+        click(R.id.toUpgradesPg);
+    }
+
     @Test
     public void theShopHasAdvertUpgradesAndComingSoonTabs() {
         openShop();
@@ -113,19 +118,18 @@ public class ShopTest extends GameTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    private String dialogText(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
     private void buy(int button) {
         openUpgrade(button).findViewById(R.id.watchAdBtn).performClick();
         idle();
     }
 
-    private String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void anUpgradeOpensItsDialogAndBuyingAppliesIt() {
-        openShop();
-        click(R.id.toUpgradesPg);
+        openUpgrades();
         storage().rpAmt = 600;
         storage().championShards.list.add(new ChampionShard("Stone Golem", 450, 90, 0.0, 1000));
 
@@ -152,8 +156,7 @@ public class ShopTest extends GameTest {
 
     @Test
     public void aPurchaseWithTooLittleRpIsRefused() {
-        openShop();
-        click(R.id.toUpgradesPg);
+        openUpgrades();
         storage().rpAmt = 749;
         buy(R.id.bta2);
         assertEquals("Not enough RP", ShadowToast.getTextOfLatestToast());
@@ -163,8 +166,7 @@ public class ShopTest extends GameTest {
 
     @Test
     public void theComboAndTheKeyDiscountAreBoughtOnce() {
-        openShop();
-        click(R.id.toUpgradesPg);
+        openUpgrades();
         storage().rpAmt = 3000;
         for (int i = 0; i < 2; i++) {
             buy(R.id.bta2);
@@ -178,8 +180,7 @@ public class ShopTest extends GameTest {
 
     @Test
     public void anEssenceBoostLastsThreeMinutesAndItsCooldownADay() {
-        openShop();
-        click(R.id.toUpgradesPg);
+        openUpgrades();
         storage().rpAmt = 1000;
         buy(R.id.bta6);
         assertEquals("Double champion essence for 3 minutes! Please wait a day for next boost.", ShadowToast.getTextOfLatestToast());
