@@ -147,45 +147,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
 
         setRpText(Integer.toString(Storage.getInstance().rpAmt));
 
-        Calendar now = Calendar.getInstance();
-
-        // Same pseudo-timestamp as getCurrentTimeMillis(). Storage.dateTime is saved in onPause
-        // with this formula, so the subtraction below gives the time spent away in milliseconds.
-        long milliseconds = now.get(Calendar.YEAR) * 1;
-        milliseconds = milliseconds * 365 + now.get(Calendar.DAY_OF_YEAR);
-        milliseconds = milliseconds * 24 + now.get(Calendar.HOUR_OF_DAY);
-        milliseconds = milliseconds * 60 + now.get(Calendar.MINUTE);
-        milliseconds = milliseconds * 60 + now.get(Calendar.SECOND);
-        milliseconds = milliseconds * 1000 + now.get(Calendar.MILLISECOND);
-
         Storage.getInstance().ReadData();
-
-        Storage.getInstance().championShards.start();
-        Storage.getInstance().skinShards.start();
-        Storage.getInstance().wardSkinsShards.start();
-        Storage.getInstance().summonerIconsShards.start();
-
-        // Read only after ReadData() and the shard start() calls. Every shard timer is then
-        // reduced by the time elapsed since the last onPause.
-        Storage.DELTATIME = milliseconds - Storage.getInstance().dateTime;
-
-        Storage.getInstance().dateTime = milliseconds;
-
-        for (int i = 0; i < Storage.getInstance().championShards.list.size(); ++i) {
-            Storage.getInstance().championShards.list.get(i).decrementTime(Storage.DELTATIME);
-        }
-
-        for (int i = 0; i < Storage.getInstance().summonerIconsShards.list.size(); ++i) {
-            Storage.getInstance().summonerIconsShards.list.get(i).decrementTime(Storage.DELTATIME);
-        }
-
-        for (int i = 0; i < Storage.getInstance().skinShards.list.size(); ++i) {
-            Storage.getInstance().skinShards.list.get(i).decrementTime(Storage.DELTATIME);
-        }
-
-        for (int i = 0; i < Storage.getInstance().wardSkinsShards.list.size(); ++i) {
-            Storage.getInstance().wardSkinsShards.list.get(i).decrementTime(Storage.DELTATIME);
-        }
 
         ImageButton backButton = (ImageButton) findViewById(R.id.backButton);
         ImageButton inventoryButton = (ImageButton) findViewById(R.id.inventoryButton);
@@ -400,6 +362,44 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
     protected void onResume() {
         super.onResume();
 
+        Calendar now = Calendar.getInstance();
+
+        // Same pseudo-timestamp as getCurrentTimeMillis(). Storage.dateTime is saved in onPause
+        // with this formula, so the subtraction below gives the time spent away in milliseconds.
+        long milliseconds = now.get(Calendar.YEAR) * 1;
+        milliseconds = milliseconds * 365 + now.get(Calendar.DAY_OF_YEAR);
+        milliseconds = milliseconds * 24 + now.get(Calendar.HOUR_OF_DAY);
+        milliseconds = milliseconds * 60 + now.get(Calendar.MINUTE);
+        milliseconds = milliseconds * 60 + now.get(Calendar.SECOND);
+        milliseconds = milliseconds * 1000 + now.get(Calendar.MILLISECOND);
+
+        Storage.getInstance().championShards.start();
+        Storage.getInstance().skinShards.start();
+        Storage.getInstance().wardSkinsShards.start();
+        Storage.getInstance().summonerIconsShards.start();
+
+        // Read only after ReadData() in onCreate and the shard start() calls. Every shard timer is
+        // then reduced by the time elapsed since the last onPause.
+        Storage.DELTATIME = milliseconds - Storage.getInstance().dateTime;
+
+        Storage.getInstance().dateTime = milliseconds;
+
+        for (int i = 0; i < Storage.getInstance().championShards.list.size(); ++i) {
+            Storage.getInstance().championShards.list.get(i).decrementTime(Storage.DELTATIME);
+        }
+
+        for (int i = 0; i < Storage.getInstance().summonerIconsShards.list.size(); ++i) {
+            Storage.getInstance().summonerIconsShards.list.get(i).decrementTime(Storage.DELTATIME);
+        }
+
+        for (int i = 0; i < Storage.getInstance().skinShards.list.size(); ++i) {
+            Storage.getInstance().skinShards.list.get(i).decrementTime(Storage.DELTATIME);
+        }
+
+        for (int i = 0; i < Storage.getInstance().wardSkinsShards.list.size(); ++i) {
+            Storage.getInstance().wardSkinsShards.list.get(i).decrementTime(Storage.DELTATIME);
+        }
+
         // Paired with AdColony.pause() in onPause.
         AdColony.resume(this);
 
@@ -480,7 +480,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
         milliseconds = milliseconds * 60 + now.get(Calendar.SECOND);
         milliseconds = milliseconds * 1000 + now.get(Calendar.MILLISECOND);
 
-        // Next onCreate subtracts this value to find DELTATIME. SaveData() must therefore follow
+        // Next onResume subtracts this value to find DELTATIME. SaveData() must therefore follow
         // this assignment.
         Storage.getInstance().dateTime = milliseconds;
 

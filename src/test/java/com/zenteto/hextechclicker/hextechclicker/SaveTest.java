@@ -101,6 +101,20 @@ public class SaveTest extends GameTest {
     }
 
     @Test
+    public void afterAPauseTheShardsCountOnLessTheTimeAway() {
+        start();
+        ChampionShard golem = new ChampionShard("Stone Golem", 450, 90, 0.0, 3600000);
+        storage().championShards.list.add(golem);
+        storage().skinShards.list.add(new SkinShard("Star Archer", 1820, 364, 0.6, "Legendary", 1000));
+        controller.pause().stop();
+        storage().dateTime -= 3000;
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(storage().skinShards.list.isEmpty());
+        assertTrue(golem.timeLeft <= 3600000 - 4000 && golem.timeLeft > 3600000 - 60000);
+    }
+
+    @Test
     public void aNewVersionCopiesTheBundledDatabaseAgain() {
         start();
         new SQLHelper(activity).getWritableDatabase().delete("Achievements", null, null);
