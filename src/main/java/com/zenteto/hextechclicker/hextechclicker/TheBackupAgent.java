@@ -36,8 +36,11 @@ public class TheBackupAgent extends BackupAgentHelper {
     {
         // Hold the lock while the FileBackupHelper performs backup
         synchronized (sDataLock) {
-            // Flushes in-memory state to the file first, so the helper copies the latest data.
-            Storage.getInstance().SaveData();
+            // Where the game has run in this process, flushes its state to the file first, so the
+            // helper copies the latest data. Otherwise the file is backed up as it stands on disk.
+            if (Storage.getInstance().hasInitialized) {
+                Storage.getInstance().SaveData();
+            }
             super.onBackup(oldState, data, newState);
         }
     }
@@ -48,8 +51,11 @@ public class TheBackupAgent extends BackupAgentHelper {
     {
         // Hold the lock while the FileBackupHelper restores the file
         synchronized (sDataLock) {
-            // Shares the lock with onBackup so a save and a restore never overlap.
-            Storage.getInstance().ReadData();
+            // Shares the lock with onBackup so a save and a restore never overlap. Storage can
+            // only read where the game has run in this process.
+            if (Storage.getInstance().hasInitialized) {
+                Storage.getInstance().ReadData();
+            }
             super.onRestore(data, appVersionCode, newState);
         }
     }

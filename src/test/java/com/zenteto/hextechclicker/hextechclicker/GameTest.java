@@ -48,7 +48,9 @@ public abstract class GameTest {
         if (controller != null && !activity.isFinishing()) {
             controller.pause().stop().destroy();
         }
-        ImageLoader.getInstance().destroy();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
     }
 
     protected Storage storage() {

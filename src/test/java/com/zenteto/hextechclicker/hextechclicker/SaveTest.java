@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import com.zenteto.hextechclicker.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.BackupDataInputBuilder;
+import org.robolectric.shadows.BackupDataOutputFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -134,5 +139,19 @@ public class SaveTest extends GameTest {
         File backedUp = new File(activity.getFilesDir(), TheBackupAgent.FILENAME);
         assertEquals(saveFile().getCanonicalFile(), backedUp.getCanonicalFile());
         assertTrue(backedUp.exists());
+    }
+
+    @Test
+    public void withoutTheGameTheBackupAgentLeavesTheSaveFileAsItStands() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir,
+                "databases/saveData.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), List.of("saved"));
+        TheBackupAgent agent = Robolectric.setupBackupAgent(TheBackupAgent.class);
+        ParcelFileDescriptor state = ParcelFileDescriptor.open(File.createTempFile("state", null),
+                ParcelFileDescriptor.MODE_READ_WRITE);
+        agent.onBackup(null, BackupDataOutputFactory.newInstance(), state);
+        agent.onRestore(BackupDataInputBuilder.newBuilder().build(), 1, state);
+        assertEquals(List.of("saved"), Files.readAllLines(file.toPath()));
     }
 }
