@@ -796,7 +796,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
 
             for (int i = 0; i < allAchievements.size(); ++i) {
                 if (allAchievements.get(i).id == id) {
-                    Storage.getInstance().achievements.add(new Achievement(allAchievements.get(i).id, allAchievements.get(i).type, allAchievements.get(i).description, allAchievements.get(i).action));
+                    Storage.getInstance().achievements.add(new Achievement(allAchievements.get(i).id, allAchievements.get(i).description, allAchievements.get(i).action, allAchievements.get(i).type));
 
                     LayoutInflater inflater = mainActivity.getLayoutInflater();
                     View layout = inflater.inflate(R.layout.achievements_toast, (ViewGroup) mainActivity.findViewById(R.id.achievements_toast_root));

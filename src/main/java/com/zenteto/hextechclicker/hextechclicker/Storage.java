@@ -115,8 +115,7 @@ public class Storage {
             PrintWriter writer = new PrintWriter(filePath + FILENAME);
 
             for (int i = 0; i < this.achievements.size(); i++) {
-                // Fields are id, id, type, description, action. ReadData builds an Achievement
-                // from the first four.
+                // Fields are id, id, type, description, action. ReadData skips the second id.
                 writer.print(achievements.get(i).id + "@" +
                         achievements.get(i).id + "@" +
                         achievements.get(i).type + "@" +
@@ -297,7 +296,7 @@ public class Storage {
                     // many fields as it indexes.
                     if(data.length >= 3) {
                         if (count == 0) {
-                            this.achievements.add(new Achievement(Integer.parseInt(data[0]), data[1],data[2], data[3]));
+                            this.achievements.add(new Achievement(Integer.parseInt(data[0]), data[3],data[4], data[2]));
                         } else if (count == 1) {
                             this.championShards.list.add(new ChampionShard(data[0], Integer.parseInt(data[1]), Integer.parseInt(data[2]),Double.parseDouble(data[3]),Long.parseLong(data[4])));
                         } else if (count == 2) {

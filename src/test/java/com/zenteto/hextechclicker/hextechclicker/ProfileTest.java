@@ -67,7 +67,10 @@ public class ProfileTest extends GameTest {
         storage().totalTaps = 9;
         tap();
         assertEquals(12, storage().rpAmt);
-        assertEquals(2, storage().achievements.get(0).id);
+        Achievement earned = storage().achievements.get(0);
+        assertEquals(2, earned.id);
+        assertEquals("Tapper", earned.description);
+        assertEquals("Tap 10 times", earned.action);
         View toast = ShadowToast.getLatestToast().getView();
         assertEquals("Tapper", text(toast, R.id.achievementsTitle));
         assertEquals("Tap 10 times", text(toast, R.id.achievementsDetails));

@@ -85,7 +85,7 @@ public class SaveTest extends GameTest {
         assertEquals(12, storage().achievements.get(1).id);
         storage().SaveData();
         List<String> again = Files.readAllLines(saveFile().toPath());
-        assertEquals(saved.subList(1, saved.size()), again.subList(1, again.size()));
+        assertEquals(saved, again);
     }
 
     @Test
