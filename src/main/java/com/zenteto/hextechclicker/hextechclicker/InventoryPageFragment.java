@@ -70,8 +70,13 @@ public class InventoryPageFragment extends Fragment
                     e.printStackTrace();
                 }
 
-                // The lists are touched from the UI thread, so the refill is posted there.
-                getActivity().runOnUiThread(new Runnable() {
+                // The lists are touched from the UI thread, so the refill is posted there. A page
+                // left during the wait has no activity, and nothing to fill.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // inventoryList is refilled whatever shardList.addToList returns;

@@ -90,6 +90,24 @@ public class InventoryTest extends GameTest {
     }
 
     @Test
+    public void closingTheGameOnTheInventoryAtOnceEndsItsRefillQuietly() throws Exception {
+        start();
+        click(R.id.inventoryButton);
+        InventoryPageFragment page = (InventoryPageFragment) activity.getSupportFragmentManager().findFragmentByTag("currentFragment");
+        List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            activity.finish();
+            controller.pause().stop().destroy();
+            page.endThread();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
     public void aShardBecomesEssence() throws Exception {
         openInventory();
         openItem(R.id.listContainer, 1);
