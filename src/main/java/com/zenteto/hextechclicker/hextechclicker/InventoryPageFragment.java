@@ -155,9 +155,11 @@ public class InventoryPageFragment extends Fragment
                           Storage.getInstance().championShards.list.get(i).percentage
                   )
                 );
-                // The shard is removed only after the copy above has read its fields.
+                // The shard is removed only after the copy above has read its fields. Only this one
+                // is upgraded, even where other shards share its name.
                 Storage.getInstance().championShards.list.remove(i);
                 Storage.getInstance().totalPermanent++;
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().skinShards.list.size();i++){
@@ -185,6 +187,7 @@ public class InventoryPageFragment extends Fragment
                 ));
                 Storage.getInstance().skinShards.list.remove(i);
                 Storage.getInstance().totalPermanent++;
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().summonerIconsShards.list.size();i++){
@@ -204,6 +207,7 @@ public class InventoryPageFragment extends Fragment
                 ));
                 Storage.getInstance().summonerIconsShards.list.remove(i);
                 Storage.getInstance().totalPermanent++;
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().wardSkinsShards.list.size();i++){
@@ -223,6 +227,7 @@ public class InventoryPageFragment extends Fragment
                 ));
                 Storage.getInstance().wardSkinsShards.list.remove(i);
                 Storage.getInstance().totalPermanent++;
+                break;
             }
         }
         // Both lists change: a shard left one and an item joined the other.
@@ -235,6 +240,8 @@ public class InventoryPageFragment extends Fragment
         // dialog closes.
         listener.checkAchievement();
         dialog.dismiss();
+        // The upgrade took essence, so the fields filled in onCreateView are rewritten.
+        updateEssence();
     }
 
     @Override
@@ -244,21 +251,25 @@ public class InventoryPageFragment extends Fragment
         for(int i=0;i<Storage.getInstance().championShards.list.size();i++){
             if(id.equals(Storage.getInstance().championShards.list.get(i).id)){
                 Storage.getInstance().championShards.list.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().skinShards.list.size();i++){
             if(id.equals(Storage.getInstance().skinShards.list.get(i).id)){
                 Storage.getInstance().skinShards.list.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().summonerIconsShards.list.size();i++){
             if(id.equals(Storage.getInstance().summonerIconsShards.list.get(i).id)){
                 Storage.getInstance().summonerIconsShards.list.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().wardSkinsShards.list.size();i++){
             if(id.equals(Storage.getInstance().wardSkinsShards.list.get(i).id)){
                 Storage.getInstance().wardSkinsShards.list.remove(i);
+                break;
             }
         }
         shardList.addToList();
@@ -273,21 +284,25 @@ public class InventoryPageFragment extends Fragment
         for(int i=0;i<Storage.getInstance().championPermanent.list.size();i++){
             if(id.equals(Storage.getInstance().championPermanent.list.get(i).id)){
                 Storage.getInstance().championPermanent.list.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().skinPermanent.size();i++){
             if(id.equals(Storage.getInstance().skinPermanent.get(i).id)){
                 Storage.getInstance().skinPermanent.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().wardSkinPermanent.size();i++){
             if(id.equals(Storage.getInstance().wardSkinPermanent.get(i).id)){
                 Storage.getInstance().wardSkinPermanent.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().summonerIconPermanent.size();i++){
             if(id.equals(Storage.getInstance().summonerIconPermanent.get(i).id)){
                 Storage.getInstance().summonerIconPermanent.remove(i);
+                break;
             }
         }
         inventoryList.addToList();
@@ -315,6 +330,7 @@ public class InventoryPageFragment extends Fragment
 
                 Storage.getInstance().totalEssence = Storage.getInstance().totalEssence + Storage.getInstance().championShards.list.get(i).disenchant;
                 Storage.getInstance().championShards.list.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().skinShards.list.size();i++){
@@ -333,6 +349,7 @@ public class InventoryPageFragment extends Fragment
                 }
                 Storage.getInstance().totalEssence = Storage.getInstance().totalEssence + Storage.getInstance().skinShards.list.get(i).disenchant;
                 Storage.getInstance().skinShards.list.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().summonerIconsShards.list.size();i++){
@@ -349,6 +366,7 @@ public class InventoryPageFragment extends Fragment
                 }
                 Storage.getInstance().totalEssence = Storage.getInstance().totalEssence + Storage.getInstance().summonerIconsShards.list.get(i).disenchant;
                 Storage.getInstance().summonerIconsShards.list.remove(i);
+                break;
             }
         }
         for(int i=0;i<Storage.getInstance().wardSkinsShards.list.size();i++){
@@ -365,6 +383,7 @@ public class InventoryPageFragment extends Fragment
                 }
                 Storage.getInstance().totalEssence = Storage.getInstance().totalEssence + Storage.getInstance().wardSkinsShards.list.get(i).disenchant;
                 Storage.getInstance().wardSkinsShards.list.remove(i);
+                break;
             }
         }
         shardList.addToList();

@@ -129,9 +129,23 @@ public class InventoryTest extends GameTest {
         assertEquals(List.of("Convert to essence", "Upgrade to permanent", "Remove"), openItem(R.id.listContainer, 1));
         assertFalse(choose("Upgrade to permanent"));
         assertEquals(1, storage().championEssence);
+        assertEquals("1", text(R.id.champEssenceText));
         assertEquals(1, storage().totalPermanent);
         assertEquals(List.of("c_emberknight", "c_stonegolem"), items(R.id.inventoryContainer));
         assertEquals(List.of("s_stararcher"), items(R.id.listContainer));
+    }
+
+    @Test
+    public void ofShardsThatShareANameOnlyOneIsUpgraded() throws Exception {
+        openInventory();
+        storage().championShards.list.add(new ChampionShard("Stone Golem", 450, 90, 0.0, 3600000));
+        storage().championShards.list.add(new ChampionShard("Stone Golem", 450, 90, 0.0, 3600000));
+        storage().championEssence = 300;
+        openItem(R.id.listContainer, 1);
+        assertFalse(choose("Upgrade to permanent"));
+        assertEquals(210, storage().championEssence);
+        assertEquals(2, storage().championShards.list.size());
+        assertEquals(1, storage().totalPermanent);
     }
 
     @Test
