@@ -275,7 +275,7 @@ public class ShardList extends Fragment implements AdapterView.OnItemClickListen
         Collections.sort(container, new Comparator<ContainerTime>() {
             @Override
             public int compare(ContainerTime lhs, ContainerTime rhs) {
-                return (int) (rhs.timeLeft - lhs.timeLeft);
+                return Long.compare(rhs.timeLeft, lhs.timeLeft);
             }
         });
 
@@ -297,7 +297,7 @@ public class ShardList extends Fragment implements AdapterView.OnItemClickListen
             // Remaining time is in milliseconds and is kept here as whole minutes, truncated, so
             // 5,400,000 becomes 90. ShardDialogFragment splits these minutes into days, hours and
             // minutes.
-            timeLeft.add((int) container.get(i).timeLeft / 60000);
+            timeLeft.add((int) (container.get(i).timeLeft / 60000));
         }
 
         // The grid is touched only while the fragment is attached and its view still exists.
@@ -360,7 +360,7 @@ public class ShardList extends Fragment implements AdapterView.OnItemClickListen
         Collections.sort(container, new Comparator<ContainerTime>() {
             @Override
             public int compare(ContainerTime lhs, ContainerTime rhs) {
-                return (int) (rhs.timeLeft - lhs.timeLeft);
+                return Long.compare(rhs.timeLeft, lhs.timeLeft);
             }
         });
 
@@ -379,7 +379,7 @@ public class ShardList extends Fragment implements AdapterView.OnItemClickListen
                 types.add("WardSkin");
             }
 
-            timeLeft.add((int) container.get(i).timeLeft / 60000);
+            timeLeft.add((int) (container.get(i).timeLeft / 60000));
         }
 
         // The comparisons ignore order, so a reordering of the same entries alone does not count

@@ -90,6 +90,16 @@ public class InventoryTest extends GameTest {
     }
 
     @Test
+    public void aShardOfThirtyDaysComesFirstWithItsTimeLeft() throws Exception {
+        openInventory();
+        golem.timeLeft = 30 * 86400000L;
+        showInventory();
+        assertEquals(List.of("c_stonegolem", "s_stararcher"), items(R.id.listContainer));
+        openItem(R.id.listContainer, 0);
+        assertEquals("30days 0hours 0minutes", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.timeLeftText));
+    }
+
+    @Test
     public void closingTheGameOnTheInventoryAtOnceEndsItsRefillQuietly() throws Exception {
         start();
         click(R.id.inventoryButton);
