@@ -309,9 +309,9 @@ public class ShardList extends Fragment implements AdapterView.OnItemClickListen
             success = true;
         }
 
-        oldTotalValues = totalValues;
-        oldTimeLeft = timeLeft;
-        oldTypes = types;
+        oldTotalValues = new ArrayList<String>(totalValues);
+        oldTimeLeft = new ArrayList<Integer>(timeLeft);
+        oldTypes = new ArrayList<String>(types);
 
         // Rebuilds the lists a second time and refreshes the grid only if they differ from the
         // snapshot or changed forces it.
@@ -400,9 +400,9 @@ public class ShardList extends Fragment implements AdapterView.OnItemClickListen
                 adapter.notifyDataSetChanged();
             }
 
-            oldTotalValues = totalValues;
-            oldTimeLeft = timeLeft;
-            oldTypes = types;
+            oldTotalValues = new ArrayList<String>(totalValues);
+            oldTimeLeft = new ArrayList<Integer>(timeLeft);
+            oldTypes = new ArrayList<String>(types);
         }
     }
 
