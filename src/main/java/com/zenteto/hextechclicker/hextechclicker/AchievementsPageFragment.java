@@ -38,9 +38,10 @@ public class AchievementsPageFragment extends Fragment {
         FragmentManager achievementsManager = AchievementsPageFragment.this.getChildFragmentManager();
         Fragment fragment = new AchievementsFragment();
         fragment.setArguments(getActivity().getIntent().getExtras());
-        // Runs on every onCreateView, so each new view gets its own grid fragment added to
-        // achievementsContainerFrame.
-        achievementsManager.beginTransaction().add(R.id.achievementsContainerFrame,fragment).commit();
+        // A view made again keeps the grid fragment that the child manager still holds.
+        if (achievementsManager.findFragmentById(R.id.achievementsContainerFrame) == null) {
+            achievementsManager.beginTransaction().add(R.id.achievementsContainerFrame,fragment).commit();
+        }
 
 
         return v;

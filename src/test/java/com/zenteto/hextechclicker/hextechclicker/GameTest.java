@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -70,6 +71,16 @@ public abstract class GameTest {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Detaches and attaches the page shown, so that it makes its view again; returns the page. */
+    protected Fragment remakePage() {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("currentFragment");
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commit();
+        idle();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commit();
+        idle();
+        return page;
     }
 
     protected <T extends View> T view(int id) {

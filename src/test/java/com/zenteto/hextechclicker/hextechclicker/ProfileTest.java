@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zenteto.hextechclicker.R;
@@ -59,6 +60,15 @@ public class ProfileTest extends GameTest {
         assertEquals("Busy Fingers", text(dialog, R.id.dialog_title));
         assertEquals("Tap 100 times", text(dialog, R.id.achievementDetails));
         assertEquals(R.drawable.ag_4, openAchievement(R.id.a_4).resourceId);
+    }
+
+    @Test
+    public void theProfileKeepsOneGridWhenItMakesItsViewAgain() {
+        start();
+        click(R.id.profileButton);
+        Fragment page = remakePage();
+        assertEquals(1, page.getChildFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) view(R.id.achievementsContainerFrame)).getChildCount());
     }
 
     @Test
