@@ -28,15 +28,18 @@ public class ShopPageFragment extends Fragment implements MainActivity.ShopListe
         final AdvertShopFragment currentFragment = new AdvertShopFragment();
         currentFragment.setArguments(getActivity().getIntent().getExtras());
         // The advert page is the default. It is tagged so the page buttons can find and remove it.
-        getChildFragmentManager().beginTransaction().add(R.id.shopPageContainer,currentFragment,"shopFragment").commit();
+        // A view made again keeps the default page that the child manager still holds.
+        if (getChildFragmentManager().findFragmentByTag("shopFragment") == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.shopPageContainer,currentFragment,"shopFragment").commit();
+
+            // This is the first target of refreshUi. The advert and upgrade buttons retarget it to
+            // the page they create.
+            shopChildListener = currentFragment;
+        }
 
         ImageButton adBttn = (ImageButton)v.findViewById(R.id.toAdvertPg);
         ImageButton upgradeBttn = (ImageButton)v.findViewById(R.id.toUpgradesPg);
         ImageButton comingSoonBttn = (ImageButton)v.findViewById(R.id.toComingSoonPg);
-
-        // This is the first target of refreshUi. The advert and upgrade buttons retarget it to the
-        // page they create.
-        shopChildListener = currentFragment;
 
         adBttn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,6 +49,16 @@ public class ShopTest extends GameTest {
         assertEquals("Coming soon", page.getText().toString());
         click(R.id.toAdvertPg);
         assertNotNull(view(R.id.btb1));
+    }
+
+    @Test
+    public void theShopKeepsOnePageWhenItMakesItsViewAgain() {
+        openShop();
+        Fragment page = remakePage();
+        assertEquals(1, page.getChildFragmentManager().getFragments().size());
+        assertEquals(1, ((ViewGroup) view(R.id.shopPageContainer)).getChildCount());
+        click(R.id.toUpgradesPg);
+        assertEquals(1, ((ViewGroup) view(R.id.shopPageContainer)).getChildCount());
     }
 
     @Test
