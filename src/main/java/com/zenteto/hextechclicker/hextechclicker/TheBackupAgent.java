@@ -51,12 +51,13 @@ public class TheBackupAgent extends BackupAgentHelper {
     {
         // Hold the lock while the FileBackupHelper restores the file
         synchronized (sDataLock) {
-            // Shares the lock with onBackup so a save and a restore never overlap. Storage can
-            // only read where the game has run in this process.
+            // Shares the lock with onBackup so a save and a restore never overlap. Storage reads
+            // the file once the helper has restored it, and only where the game has run in this
+            // process.
+            super.onRestore(data, appVersionCode, newState);
             if (Storage.getInstance().hasInitialized) {
                 Storage.getInstance().ReadData();
             }
-            super.onRestore(data, appVersionCode, newState);
         }
     }
 }
