@@ -657,7 +657,7 @@ public class MainPageFragment extends Fragment {
 
     /**
      * Builds an animated textView placed at a random x and y (through padding) for the main layout.
-     * The textView is hidden when its animation ends.
+     * The textView is hidden and removed when its animation ends.
      * @param text the String to input into the textView
      * @return returns the textview built locally.
      */
@@ -692,10 +692,17 @@ public class MainPageFragment extends Fragment {
 
             // Fired when animation finishes
             public void onAnimationEnd(Animation animation) {
-                // The finished text is hidden and its map entry removed. The view itself stays in
-                // mLayout.
+                // The finished text is hidden and its map entry removed. The view leaves mLayout
+                // once the drawing pass that ended the animation is over.
                 map.get(anim2).setVisibility(View.GONE);
+                final TextView finished = map.get(anim2);
                 map.remove(anim2);
+                mLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLayout.removeView(finished);
+                    }
+                });
             }
             public void onAnimationRepeat(Animation animation) {
             }

@@ -102,11 +102,16 @@ public abstract class GameTest {
 
     /** A touch down and up on the RP button, as a finger gives it. */
     protected void tap() {
+        touchRpButton();
+        idle();
+    }
+
+    /** The same touch, with nothing run on the main looper after it yet. */
+    protected void touchRpButton() {
         View rpButton = activity.findViewById(R.id.rpButton);
         long now = SystemClock.uptimeMillis();
         rpButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         rpButton.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
     }
 
     /** Image loading runs on the loader's threads and ends on the main looper. */

@@ -33,11 +33,13 @@ public class MainPageTest extends GameTest {
         RelativeLayout root = view(R.id.main_activity_root);
         int children = root.getChildCount();
 
-        tap();
+        touchRpButton();
         assertEquals(124, storage().rpAmt);
         assertEquals("124", text(R.id.rpText));
         assertFalse(view(R.id.keyButton).isEnabled());
         assertEquals("+2", ((TextView) root.getChildAt(children)).getText().toString());
+        idle();
+        assertEquals(children, root.getChildCount());
 
         tap();
         assertEquals(126, storage().rpAmt);
