@@ -713,6 +713,13 @@ public class MainPageFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView builds a new sound pool for the next view.
+        helper1.release();
+    }
+
     //Requires the host activity to implement MainPageCommunicate
     @Override
     public void onAttach (Context context) {
