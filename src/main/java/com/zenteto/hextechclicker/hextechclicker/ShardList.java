@@ -226,9 +226,11 @@ public class ShardList extends Fragment implements AdapterView.OnItemClickListen
             }
         }
 
-        // With no match the dialog is still shown, with its parameters unset.
+        // With no match, such as a shard whose time ran out while the grid showed it, there is
+        // nothing to show.
         if (!done) {
             Log.e("DEVLOG", "ID Not found!");
+            return;
         }
 
         dialog.show(getFragmentManager(), "ShardDialogFragment");

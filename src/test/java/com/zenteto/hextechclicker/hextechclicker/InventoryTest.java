@@ -2,6 +2,7 @@ package com.zenteto.hextechclicker.hextechclicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +198,10 @@ public class InventoryTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(Storage.updateNeeded);
         assertEquals(180000000 - 2000, storage().skinShards.list.get(0).timeLeft);
+        ShadowDialog.reset();
+        grid(R.id.listContainer).performItemClick(null, 1, 1);
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
         showInventory();
         assertEquals(List.of("s_stararcher"), items(R.id.listContainer));
     }
