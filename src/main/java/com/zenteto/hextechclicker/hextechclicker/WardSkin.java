@@ -5,7 +5,7 @@ package com.zenteto.hextechclicker.hextechclicker;
  */
 public class WardSkin extends Container {
 
-    public WardSkin(String containerName,int percentageMod, int disenchantItemCount, double baseProb) {
-        super(containerName,percentageMod, disenchantItemCount, baseProb);
+    public WardSkin(String id,int rp, int disenchant, double percentage) {
+        super(id,rp, disenchant, percentage);
     }
 }

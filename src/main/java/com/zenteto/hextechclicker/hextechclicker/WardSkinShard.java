@@ -1,11 +1,11 @@
 package com.zenteto.hextechclicker.hextechclicker;
 
 /**
- * Passes timeTillCraft on to ContainerTime and adds no behaviour.
+ * Passes timeLeft on to ContainerTime and adds no behaviour.
  */
 public class WardSkinShard extends ContainerTime {
 
-    public WardSkinShard(String containerName,int percentageMod, int disenchantItemCount, double baseProb, long timeTillCraft) {
-        super(containerName,percentageMod, disenchantItemCount, baseProb, timeTillCraft);
+    public WardSkinShard(String id,int rp, int disenchant, double percentage, long timeLeft) {
+        super(id,rp, disenchant, percentage, timeLeft);
     }
 }
