@@ -39,15 +39,15 @@ public class AdvertShopFragment extends Fragment implements ShopPageFragment.Sho
         ImageButton button7 = (ImageButton) v.findViewById(R.id.btb7);
         ImageButton button8 = (ImageButton) v.findViewById(R.id.btb8);
 
-        // Backgrounds load synchronously on the calling thread from fixed drawable resource ids.
-        button1.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://2130837717")));
-        button2.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://2130837718")));
-        button3.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://2130837719")));
-        button4.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://2130837720")));
-        button5.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://2130837721")));
-        button6.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://2130837722")));
-        button7.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://2130837723")));
-        button8.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://2130837724")));
+        // Backgrounds load synchronously on the calling thread.
+        button1.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://" + R.drawable.ad_1)));
+        button2.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://" + R.drawable.ad_2)));
+        button3.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://" + R.drawable.ad_3)));
+        button4.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://" + R.drawable.ad_4)));
+        button5.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://" + R.drawable.ad_5)));
+        button6.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://" + R.drawable.ad_6)));
+        button7.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://" + R.drawable.ad_7)));
+        button8.setBackground(new BitmapDrawable(getResources(), imageLoader.loadImageSync("drawable://" + R.drawable.ad_8)));
 
         updateText(v);
 

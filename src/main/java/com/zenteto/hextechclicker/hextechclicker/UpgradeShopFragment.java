@@ -37,12 +37,12 @@ public class UpgradeShopFragment extends Fragment implements ShopPageFragment.Sh
         ImageButton id4 = (ImageButton)v.findViewById(R.id.bta4);
         ImageButton id5 = (ImageButton)v.findViewById(R.id.bta5);
         ImageButton id6 = (ImageButton)v.findViewById(R.id.bta6);
-        id1.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837747")));
-        id2.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837748")));
-        id3.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837749")));
-        id4.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837750")));
-        id5.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837751")));
-        id6.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://2130837752")));
+        id1.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_1)));
+        id2.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_2)));
+        id3.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_3)));
+        id4.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_4)));
+        id5.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_5)));
+        id6.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_6)));
 
         updateText(v);
 
