@@ -71,10 +71,10 @@ public class AdvertShopFragment extends Fragment implements ShopPageFragment.Sho
         for(int i = 0; i < textViews.length; i++) {
             // Remaining ms is the cooldown minus the time elapsed since adPlayed[i]. Elapsed time
             // uses getCurrentTimeMillis, so adPlayed[i] must be on that same scale.
-            long adplayed = timerValues[i] - (getCurrentTimeMillis() - Storage.getInstance().adPlayed[i]);
+            long timeLeft = timerValues[i] - (getCurrentTimeMillis() - Storage.getInstance().adPlayed[i]);
 
             // A negative value means the cooldown is over, so the label is cleared.
-            if(adplayed<0){
+            if(timeLeft<0){
                 textViews[i].setText("");
                 continue;
             }
@@ -82,18 +82,18 @@ public class AdvertShopFragment extends Fragment implements ShopPageFragment.Sho
             // The label shows the largest whole unit. For example, 90,000,000 ms shows "1d",
             // 5,400,000 ms shows "1h", 150,000 ms shows "2m", and anything under a minute shows
             // "1m".
-            time = adplayed / (1000*60*60*24);
+            time = timeLeft / (1000*60*60*24);
             if (time < 0) {
                 textViews[i].setText("");
             }
             else if (time == 0) {
-                time = adplayed / (1000 * 60 * 60);
+                time = timeLeft / (1000 * 60 * 60);
                 if (time < 0) {
                     textViews[i].setText("");
                 }
                 else if (time == 0) {
 
-                    time = adplayed / (1000 * 60);
+                    time = timeLeft / (1000 * 60);
                     if (time < 0) {
                         textViews[i].setText("");
                     }
@@ -126,30 +126,30 @@ public class AdvertShopFragment extends Fragment implements ShopPageFragment.Sho
 
         Calendar c = Calendar.getInstance(); // this takes current date
 
-        long score = 0;
+        long milliseconds = 0;
 
-        score += c.get(Calendar.YEAR);
+        milliseconds += c.get(Calendar.YEAR);
 
-        score *= 365;
+        milliseconds *= 365;
 
-        score += c.get(Calendar.DAY_OF_YEAR);
+        milliseconds += c.get(Calendar.DAY_OF_YEAR);
 
-        score *= 24;
+        milliseconds *= 24;
 
-        score += c.get(Calendar.HOUR_OF_DAY);
+        milliseconds += c.get(Calendar.HOUR_OF_DAY);
 
-        score *= 60;
+        milliseconds *= 60;
 
-        score += c.get(Calendar.MINUTE);
+        milliseconds += c.get(Calendar.MINUTE);
 
-        score *= 60;
+        milliseconds *= 60;
 
-        score += c.get(Calendar.SECOND);
+        milliseconds += c.get(Calendar.SECOND);
 
-        score *= 1000;
+        milliseconds *= 1000;
 
-        score += c.get(Calendar.MILLISECOND);
-        return score;
+        milliseconds += c.get(Calendar.MILLISECOND);
+        return milliseconds;
     }
 
     @Override

@@ -31,18 +31,18 @@ public class UpgradeShopFragment extends Fragment implements ShopPageFragment.Sh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.upgrades_fragment, container, false);
         ImageLoader loader = ImageLoader.getInstance();
-        ImageButton id1 = (ImageButton)v.findViewById(R.id.bta1);
-        ImageButton id2 = (ImageButton)v.findViewById(R.id.bta2);
-        ImageButton id3 = (ImageButton)v.findViewById(R.id.bta3);
-        ImageButton id4 = (ImageButton)v.findViewById(R.id.bta4);
-        ImageButton id5 = (ImageButton)v.findViewById(R.id.bta5);
-        ImageButton id6 = (ImageButton)v.findViewById(R.id.bta6);
-        id1.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_1)));
-        id2.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_2)));
-        id3.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_3)));
-        id4.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_4)));
-        id5.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_5)));
-        id6.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_6)));
+        ImageButton button1 = (ImageButton)v.findViewById(R.id.bta1);
+        ImageButton button2 = (ImageButton)v.findViewById(R.id.bta2);
+        ImageButton button3 = (ImageButton)v.findViewById(R.id.bta3);
+        ImageButton button4 = (ImageButton)v.findViewById(R.id.bta4);
+        ImageButton button5 = (ImageButton)v.findViewById(R.id.bta5);
+        ImageButton button6 = (ImageButton)v.findViewById(R.id.bta6);
+        button1.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_1)));
+        button2.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_2)));
+        button3.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_3)));
+        button4.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_4)));
+        button5.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_5)));
+        button6.setBackground(new BitmapDrawable(getResources(),loader.loadImageSync("drawable://" + R.drawable.ib_upgrade_6)));
 
         updateText(v);
 
@@ -65,7 +65,7 @@ public class UpgradeShopFragment extends Fragment implements ShopPageFragment.Sh
     {
         // Index i pairs each label with mtime[i] and uPlayed[i]. Only four labels exist, so the
         // fifth mtime entry is never read.
-        TextView[] it= {(TextView) v.findViewById(R.id.btab1),(TextView) v.findViewById(R.id.btab3),(TextView) v.findViewById(R.id.btab5),(TextView) v.findViewById(R.id.btab6)};
+        TextView[] textViews= {(TextView) v.findViewById(R.id.btab1),(TextView) v.findViewById(R.id.btab3),(TextView) v.findViewById(R.id.btab5),(TextView) v.findViewById(R.id.btab6)};
 
         long msinday = ((long)1000)*((long)60)*((long)60)*((long)24);
         long msinhour = ((long)1000)*((long)60)*((long)60);
@@ -73,63 +73,63 @@ public class UpgradeShopFragment extends Fragment implements ShopPageFragment.Sh
         // Cooldowns in ms, in label order: 7 days, 1 day, 5 days, 1 day.
         long[] mtime={msinday*7,msinday,msinday*5,msinday,msinday};
 
-        for(int i = 0;i< it.length;i++)
+        for(int i = 0;i< textViews.length;i++)
         {
             // Cooldown minus the time elapsed since uPlayed[i]. For example, 1 day minus 2 hours
             // elapsed gives 79,200,000 ms, shown as "22h".
-            long adplayed = mtime[i]-(getCurrentTimeMillis()-Storage.getInstance().uPlayed[i]);
+            long timeLeft = mtime[i]-(getCurrentTimeMillis()-Storage.getInstance().uPlayed[i]);
 
             // A negative value means the cooldown has ended.
-            if(adplayed<0)
+            if(timeLeft<0)
             {
-                it[i].setText("");
+                textViews[i].setText("");
                 continue;
             }
-            long remainingHours = adplayed / msinday;
-            if(remainingHours<0)
+            long time = timeLeft / msinday;
+            if(time<0)
             {
-                it[i].setText("");
+                textViews[i].setText("");
 
             }
-            else if(remainingHours==0){
+            else if(time==0){
 
-                remainingHours = adplayed / msinhour;
-                if(remainingHours<0) {
+                time = timeLeft / msinhour;
+                if(time<0) {
 
-                    it[i].setText("");
+                    textViews[i].setText("");
 
                 }
-                else if(remainingHours==0)
+                else if(time==0)
                 {
-                    remainingHours = adplayed / msinmin;
-                    if(remainingHours<0) {
-                        it[i].setText("");
+                    time = timeLeft / msinmin;
+                    if(time<0) {
+                        textViews[i].setText("");
                     }
-                    else if(remainingHours==0)
+                    else if(time==0)
                     {
                         // Under a full minute still shows "1m", so the label stays visible until
                         // the time is up.
-                        it[i].setText("1m");
+                        textViews[i].setText("1m");
                     }
                     else if(Storage.getInstance().uPlayed[i]==0)
                     {
-                        it[i].setText("");
+                        textViews[i].setText("");
                     }
                     else
                     {
-                        String timeleft = Long.toString(remainingHours)+"m";
-                        it[i].setText(timeleft);
+                        String timeleft = Long.toString(time)+"m";
+                        textViews[i].setText(timeleft);
                     }
                 }
                 else
                 {
-                    String timeleft = Long.toString(remainingHours)+"h";
-                    it[i].setText(timeleft);
+                    String timeleft = Long.toString(time)+"h";
+                    textViews[i].setText(timeleft);
                 }
             }
             else {
-                String timeleft = Long.toString(remainingHours)+"d";
-                it[i].setText(timeleft);
+                String timeleft = Long.toString(time)+"d";
+                textViews[i].setText(timeleft);
             }
         }
     }
