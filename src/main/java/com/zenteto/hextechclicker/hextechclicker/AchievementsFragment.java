@@ -2,7 +2,6 @@ package com.zenteto.hextechclicker.hextechclicker;
 
 import android.os.Bundle;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,10 +71,10 @@ public class AchievementsFragment extends Fragment {
     }
 
     private void showDialog(int resourceId,int achievementId, boolean enabled){
-        DialogFragment newFragment = new AchievementDialogFragment();
-        ((AchievementDialogFragment)newFragment).resourceId = resourceId;
-        ((AchievementDialogFragment)newFragment).achievementId = achievementId;
-        ((AchievementDialogFragment)newFragment).enabled = enabled;
+        AchievementDialogFragment newFragment = new AchievementDialogFragment();
+        newFragment.resourceId = resourceId;
+        newFragment.achievementId = achievementId;
+        newFragment.enabled = enabled;
         newFragment.show(getFragmentManager(), "AchievementDialogFragment");
 
 

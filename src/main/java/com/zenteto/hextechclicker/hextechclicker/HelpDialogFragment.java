@@ -35,7 +35,7 @@ public class HelpDialogFragment extends DialogFragment {
 
         // Width is a fixed 765 pixels whatever the screen size. Height is 90% of the screen
         // height, for example 1728 on a 1920-pixel screen.
-        Double width = (double)765;
+        Double width = 765.0;
         Double height = metrics.heightPixels*.9;
         Window win = myDialog.getWindow();
         win.setLayout(width.intValue(), height.intValue());

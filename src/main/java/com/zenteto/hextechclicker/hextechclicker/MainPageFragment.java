@@ -746,12 +746,12 @@ public class MainPageFragment extends Fragment {
         // fields, with 365 days per year. Compare it only with values produced by this same
         // method, as adPlayed[1] is.
         Calendar c= Calendar.getInstance();
-        long year = c.get(Calendar.YEAR);
-        long year2 = year * 365 + c.get(Calendar.DAY_OF_YEAR);
-        long hour = year2 * 24 + c.get(Calendar.HOUR_OF_DAY);
-        long minutes = hour * 60 + c.get(Calendar.MINUTE);
-        long seconds = minutes * 60 + c.get(Calendar.SECOND);
-        long milliseconds = seconds * 1000 + c.get(Calendar.MILLISECOND);
+        long milliseconds = c.get(Calendar.YEAR);
+        milliseconds = milliseconds * 365 + c.get(Calendar.DAY_OF_YEAR);
+        milliseconds = milliseconds * 24 + c.get(Calendar.HOUR_OF_DAY);
+        milliseconds = milliseconds * 60 + c.get(Calendar.MINUTE);
+        milliseconds = milliseconds * 60 + c.get(Calendar.SECOND);
+        milliseconds = milliseconds * 1000 + c.get(Calendar.MILLISECOND);
         return milliseconds;
     }
 

@@ -50,8 +50,8 @@ public class ShardDialogFragment extends DialogFragment {
 
         // The window takes 70% of the screen width and 80% of its height. On a 1080x1920 display
         // that is 756x1536 pixels, truncated by intValue.
-        Double width = (Double) (0.7 * (double) metrics.widthPixels);
-        Double height = (Double) (0.8 * (double) metrics.heightPixels);
+        Double width = 0.7 * metrics.widthPixels;
+        Double height = 0.8 * metrics.heightPixels;
 
         Window win = myDialog.getWindow();
         win.setLayout(width.intValue(), height.intValue());

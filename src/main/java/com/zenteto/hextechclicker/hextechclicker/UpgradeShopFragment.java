@@ -67,9 +67,9 @@ public class UpgradeShopFragment extends Fragment implements ShopPageFragment.Sh
         // fifth mtime entry is never read.
         TextView[] textViews= {(TextView) v.findViewById(R.id.btab1),(TextView) v.findViewById(R.id.btab3),(TextView) v.findViewById(R.id.btab5),(TextView) v.findViewById(R.id.btab6)};
 
-        long msinday = ((long)1000)*((long)60)*((long)60)*((long)24);
-        long msinhour = ((long)1000)*((long)60)*((long)60);
-        long msinmin = ((long)1000)*((long)60);
+        long msinday = 1000*60*60*24;
+        long msinhour = 1000*60*60;
+        long msinmin = 1000*60;
         // Cooldowns in ms, in label order: 7 days, 1 day, 5 days, 1 day.
         long[] mtime={msinday*7,msinday,msinday*5,msinday,msinday};
 
@@ -117,19 +117,16 @@ public class UpgradeShopFragment extends Fragment implements ShopPageFragment.Sh
                     }
                     else
                     {
-                        String timeleft = Long.toString(time)+"m";
-                        textViews[i].setText(timeleft);
+                        textViews[i].setText(Long.toString(time)+"m");
                     }
                 }
                 else
                 {
-                    String timeleft = Long.toString(time)+"h";
-                    textViews[i].setText(timeleft);
+                    textViews[i].setText(Long.toString(time)+"h");
                 }
             }
             else {
-                String timeleft = Long.toString(time)+"d";
-                textViews[i].setText(timeleft);
+                textViews[i].setText(Long.toString(time)+"d");
             }
         }
     }
@@ -140,14 +137,14 @@ public class UpgradeShopFragment extends Fragment implements ShopPageFragment.Sh
      */
     public long getCurrentTimeMillis(){
         Calendar c = Calendar.getInstance();
-        long yearmilli  = c.get(Calendar.YEAR);   //returns an integer value
-        yearmilli = yearmilli*365+c.get(Calendar.DAY_OF_YEAR);
-        long hourmilli = yearmilli*24+ c.get(Calendar.HOUR_OF_DAY);
-        long minutemilli = hourmilli*60+c.get(Calendar.MINUTE);
-        long secondmilli = minutemilli*60+c.get(Calendar.SECOND);
-        long millimilli = secondmilli*1000+c.get(Calendar.MILLISECOND);
+        long milliseconds = c.get(Calendar.YEAR);
+        milliseconds = milliseconds*365+c.get(Calendar.DAY_OF_YEAR);
+        milliseconds = milliseconds*24+ c.get(Calendar.HOUR_OF_DAY);
+        milliseconds = milliseconds*60+c.get(Calendar.MINUTE);
+        milliseconds = milliseconds*60+c.get(Calendar.SECOND);
+        milliseconds = milliseconds*1000+c.get(Calendar.MILLISECOND);
 
-        return millimilli;
+        return milliseconds;
     }
 
     @Override
