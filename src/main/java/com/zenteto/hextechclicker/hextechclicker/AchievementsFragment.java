@@ -22,10 +22,10 @@ public class AchievementsFragment extends Fragment {
 
     public PercentRelativeLayout layout;
     /**
-     * These four lists are parallel: index i of resId, resourceId, ids and enabled all describe
+     * These four lists are parallel: index i of viewIds, resourceId, ids and enabled all describe
      * the same icon.
      */
-    private ArrayList<Integer> resId;
+    private ArrayList<Integer> viewIds;
     private ArrayList<Integer> resourceId;
     private ArrayList<Integer> ids;
     private ArrayList<Boolean> enabled;
@@ -51,14 +51,14 @@ public class AchievementsFragment extends Fragment {
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
 
-        for(int i=0;i<resId.size();i++)
+        for(int i=0;i<viewIds.size();i++)
         {
             // pos is a final copy of i, so each click listener keeps its own icon's index.
             final int pos = i;
-            // resId holds the view ids of the a_<id> ImageViews in the layout.
-            ImageView temp = (ImageView) inflatedView.findViewById(resId.get(i));
-            imageLoader.displayImage("drawable://"+String.valueOf(resourceId.get(i)), temp);
-            temp.setOnClickListener(new View.OnClickListener(){
+            // viewIds holds the view ids of the a_<id> ImageViews in the layout.
+            ImageView image = (ImageView) inflatedView.findViewById(viewIds.get(i));
+            imageLoader.displayImage("drawable://"+String.valueOf(resourceId.get(i)), image);
+            image.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     showDialog(resourceId.get(pos),ids.get(pos),enabled.get(pos));
@@ -85,33 +85,33 @@ public class AchievementsFragment extends Fragment {
     {
         System.gc();
 
-        resId = new ArrayList<Integer>();
+        viewIds = new ArrayList<Integer>();
         resourceId = new ArrayList<Integer>();
         ids = new ArrayList<Integer>();
         enabled = new ArrayList<Boolean>();
         // indexed by achievement id (1..41)
-        boolean atim[] = {false,false,false,false,false,false,false,false,
+        boolean earned[] = {false,false,false,false,false,false,false,false,
                             false,false,false,false,false,false,false,false,
                              false,false,false,false,false,false,false,false,
                               false,false,false,false,false,false,false,false,
                                        false,false,false,false,false,false,false,false,
                                         false,false};
-        // atim has 42 entries, so index 41 is in range and slot 0 stays unused.
+        // earned has 42 entries, so index 41 is in range and slot 0 stays unused.
         for(int i=1;i<=41;i++)
         {
-           ArrayList<Achievement> temp = Storage.getInstance().achievements;
-            for(int k=0;k<temp.size();k++)
+           ArrayList<Achievement> achievements = Storage.getInstance().achievements;
+            for(int k=0;k<achievements.size();k++)
             {
                 // Only the first stored achievement with this id counts; break skips any
                 // duplicates.
-                if(temp.get(k).id  == i) {
-                    atim[i] = true;
+                if(achievements.get(k).id  == i) {
+                    earned[i] = true;
                     // Views and drawables are resolved by name, a_<id> and ac_<id>. getIdentifier
                     // returns 0 when no resource has that name.
-                    int id = getResources().getIdentifier("a_" + Integer.toString(i), "id", getActivity().getPackageName());
-                    int temp1 = getResources().getIdentifier("ac_" + temp.get(k).id, "drawable", getActivity().getPackageName());
-                    resId.add(id);
-                    resourceId.add(temp1);
+                    int viewId = getResources().getIdentifier("a_" + Integer.toString(i), "id", getActivity().getPackageName());
+                    int drawableId = getResources().getIdentifier("ac_" + achievements.get(k).id, "drawable", getActivity().getPackageName());
+                    viewIds.add(viewId);
+                    resourceId.add(drawableId);
                     ids.add(i);
                     enabled.add(true);
                     break;
@@ -122,11 +122,11 @@ public class AchievementsFragment extends Fragment {
         // not id order.
         for(int i=1;i<=41;i++)
         {
-            if(!atim[i]) {
-                int id = getResources().getIdentifier("a_" + Integer.toString(i), "id", getActivity().getPackageName());
-                int temp1 = getResources().getIdentifier("ag_" + Integer.toString(i), "drawable", getActivity().getPackageName());
-                resId.add(id);
-                resourceId.add(temp1);
+            if(!earned[i]) {
+                int viewId = getResources().getIdentifier("a_" + Integer.toString(i), "id", getActivity().getPackageName());
+                int drawableId = getResources().getIdentifier("ag_" + Integer.toString(i), "drawable", getActivity().getPackageName());
+                viewIds.add(viewId);
+                resourceId.add(drawableId);
                 ids.add(i);
                 enabled.add(false);
             }
@@ -151,8 +151,8 @@ public class AchievementsFragment extends Fragment {
             }
             if (view instanceof ImageView){
                 //is instance of imageview
-                ImageView cat = (ImageView) view;
-                cat.setImageBitmap(null);
+                ImageView imageView = (ImageView) view;
+                imageView.setImageBitmap(null);
             }
             else{
                 if (view instanceof ViewGroup) {
