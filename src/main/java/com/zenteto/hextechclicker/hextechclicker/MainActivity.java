@@ -541,18 +541,18 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
             String[] projection = {"ID", "Description", "Action", "Type"};
             String sortOrder = "ID";
             String TABLE_NAME = "Achievements";
-            Cursor c = SQLM(projection, sortOrder, TABLE_NAME, context);
+            Cursor c = SQLQuery(projection, sortOrder, TABLE_NAME, context);
 
             ArrayList<Achievement> returnVal = new ArrayList<Achievement>();
 
-            // SQLM has already moved to the first row. Each pass reads the current row and then
+            // SQLQuery has already moved to the first row. Each pass reads the current row and then
             // advances, and an empty table gives an empty list. Rows arrive ordered by ID.
             for (int i = 0; i < c.getCount(); ++i) {
                 returnVal.add(new Achievement(c.getInt(c.getColumnIndexOrThrow("ID")), c.getString(c.getColumnIndexOrThrow("Description")), c.getString(c.getColumnIndexOrThrow("Action")), c.getString(c.getColumnIndexOrThrow("Type"))));
                 c.moveToNext();
             }
 
-            // The cursor is owned and closed here, not in SQLM.
+            // The cursor is owned and closed here, not in SQLQuery.
             c.close();
 
             return returnVal;
@@ -561,7 +561,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
         /**
          * Returns an open cursor positioned on the first row. The caller must close it.
          */
-        private static Cursor SQLM(String projection[], String sortOrder, String TABLE_NAME, Context context) {
+        private static Cursor SQLQuery(String projection[], String sortOrder, String TABLE_NAME, Context context) {
             SQLHelper mDbHelper = new SQLHelper(context);
 
             //Setting up the SQL content

@@ -49,7 +49,7 @@ public class MainPageFragment extends Fragment {
     private boolean freePermFlag;
     // A tap boost handed to this page lasts 75 taps from the player's taps so far.
     private int deltaTap = Storage.getInstance().totalTaps;
-    private SoundPoolHelper helper1;
+    private SoundPoolHelper soundPoolHelper;
     private int soundid;
     private RelativeLayout mLayout;
     //Declaring the probabilities
@@ -136,8 +136,8 @@ public class MainPageFragment extends Fragment {
         }
 
         //Low latency sound
-        helper1 = new SoundPoolHelper(1, getActivity().getApplicationContext());
-        soundid = helper1.load(getActivity().getApplicationContext(), R.raw.rp_click, 1);
+        soundPoolHelper = new SoundPoolHelper(1, getActivity().getApplicationContext());
+        soundid = soundPoolHelper.load(getActivity().getApplicationContext(), R.raw.rp_click, 1);
 
         // creates gesture detectors. used for the rp button (send a singleTap)
         final GestureDetector gestureDetector = new GestureDetector(getActivity().getApplicationContext(), new SingleTapConfirm());
@@ -150,7 +150,7 @@ public class MainPageFragment extends Fragment {
                 if (gestureDetector.onTouchEvent(event)) {
                     //singleTap check
                     //Play sound
-                    helper1.play(soundid);
+                    soundPoolHelper.play(soundid);
                     //Free RP
                     if ((Storage.getInstance().count100 == 100) && !tapBoostEnabled) {
                         Storage.getInstance().rpAmt += Storage.getInstance().rpPer100;
@@ -523,7 +523,7 @@ public class MainPageFragment extends Fragment {
     public String getResource (String id, String type) {
 
         // Stays empty when type matches none of the four known names.
-        String id1 = "";
+        String assetName = "";
         //S equals the name of the file
         String s = id;
         //Converts to lowercase and deletes spaces, &, -, commas, dots, apostrophes and colons
@@ -540,15 +540,15 @@ public class MainPageFragment extends Fragment {
         s = s.replaceAll("\\:", "");
 
         if (type.equals("Champion")) {
-            id1 = ("c_" + s);
+            assetName = ("c_" + s);
         } else if (type.equals("Skin")) {
-            id1 = ("s_" + s);
+            assetName = ("s_" + s);
         } else if (type.equals("SummonerIcon")) {
-            id1 = ("si_" + s);
+            assetName = ("si_" + s);
         } else if (type.equals("WardSkin")) {
-            id1 = ("ws_" + s);
+            assetName = ("ws_" + s);
         }
-        return id1;
+        return assetName;
 
     }
 
@@ -564,7 +564,7 @@ public class MainPageFragment extends Fragment {
         // SQL sorts ascending by default. The descending selection loops and the "last element"
         // fallbacks rely on this order.
         String sortOrder = "Percentage";
-        Cursor c = SQLM (projection, sortOrder, "Champions");
+        Cursor c = SQLQuery (projection, sortOrder, "Champions");
         ArrayList<Champion> returnVal = new ArrayList<Champion>();
         // Reads exactly getCount() rows. The closing call after the loop releases the cursor, but
         // not the database it came from.
@@ -586,7 +586,7 @@ public class MainPageFragment extends Fragment {
                 "Type"
         };
         String sortOrder = "Percentage";
-        Cursor c = SQLM (projection, sortOrder, "Skins");
+        Cursor c = SQLQuery (projection, sortOrder, "Skins");
         ArrayList<Skin> returnVal = new ArrayList<Skin>();
         for (int i = 0; i < c.getCount(); i++) {
             returnVal.add(new Skin(c.getString(c.getColumnIndexOrThrow("ID")),
@@ -605,7 +605,7 @@ public class MainPageFragment extends Fragment {
                 "Disenchant"
         };
         String sortOrder = "Percentage";
-        Cursor c = SQLM (projection, sortOrder, "WardSkins");
+        Cursor c = SQLQuery (projection, sortOrder, "WardSkins");
         ArrayList<WardSkin> returnVal = new ArrayList<WardSkin>();
         for (int i = 0; i < c.getCount(); i++) {
             returnVal.add(new WardSkin(c.getString(c.getColumnIndexOrThrow("ID")),
@@ -624,7 +624,7 @@ public class MainPageFragment extends Fragment {
                 "Disenchant"
         };
         String sortOrder = "Percentage";
-        Cursor c = SQLM (projection, sortOrder, "SummonerIcons");
+        Cursor c = SQLQuery (projection, sortOrder, "SummonerIcons");
         ArrayList<SummonerIcon> returnVal = new ArrayList<SummonerIcon>();
         for (int i = 0; i < c.getCount(); i++) {
             returnVal.add(new SummonerIcon(c.getString(c.getColumnIndexOrThrow("ID")),
@@ -637,7 +637,7 @@ public class MainPageFragment extends Fragment {
     }
 
     //Tables as follows: Champions/Skins/SummonerIcons/WardSkins
-    private Cursor SQLM(String[] projection, String sortOrder, String table) {
+    private Cursor SQLQuery(String[] projection, String sortOrder, String table) {
         SQLHelper helper = new SQLHelper(getActivity().getApplicationContext());
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor c = db.query (
@@ -671,12 +671,12 @@ public class MainPageFragment extends Fragment {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         textView.setText(text);
         //Choose random X and Y (converting to padding later)
-        int randomnumx = rn.nextInt(mLayout.getHeight()/3*2);
-        int randomnumy = rn.nextInt(mLayout.getWidth()/100*85) - mLayout.getWidth()/25;
-        // setPadding takes (left, top, right, bottom), so randomnumy becomes the right padding and
-        // randomnumx the bottom padding. Both push the text away from the bottom-right corner it
+        int randomnumy = rn.nextInt(mLayout.getHeight()/3*2);
+        int randomnumx = rn.nextInt(mLayout.getWidth()/100*85) - mLayout.getWidth()/25;
+        // setPadding takes (left, top, right, bottom), so randomnumx becomes the right padding and
+        // randomnumy the bottom padding. Both push the text away from the bottom-right corner it
         // is anchored to.
-        textView.setPadding(0, 0, randomnumy, randomnumx);
+        textView.setPadding(0, 0, randomnumx, randomnumy);
         textView.setTextColor(Color.WHITE);
 
         final Animation anim = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.rp_text_anim);
@@ -717,7 +717,7 @@ public class MainPageFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // onCreateView builds a new sound pool for the next view.
-        helper1.release();
+        soundPoolHelper.release();
     }
 
     //Requires the host activity to implement MainPageCommunicate
