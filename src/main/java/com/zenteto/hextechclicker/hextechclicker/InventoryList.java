@@ -33,7 +33,7 @@ public class InventoryList extends Fragment implements AdapterView.OnItemClickLi
 
     public boolean changed = true;
 
-    private ShardAdapter adapter;
+    private InventoryAdapter adapter;
 
     private ImageLoader loader;
     public boolean readyToUpdate = true;
@@ -41,7 +41,7 @@ public class InventoryList extends Fragment implements AdapterView.OnItemClickLi
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
 
-        adapter = new ShardAdapter(getActivity());
+        adapter = new InventoryAdapter(getActivity());
         loader = ImageLoader.getInstance();
     }
 
@@ -56,10 +56,10 @@ public class InventoryList extends Fragment implements AdapterView.OnItemClickLi
         return v;
     }
 
-    private class ShardAdapter extends BaseAdapter {
+    private class InventoryAdapter extends BaseAdapter {
         private final Context context;
 
-        public ShardAdapter(Context context) {
+        public InventoryAdapter(Context context) {
             this.context = context;
         }
 
