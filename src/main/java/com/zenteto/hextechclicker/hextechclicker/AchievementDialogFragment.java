@@ -1,6 +1,7 @@
 package com.zenteto.hextechclicker.hextechclicker;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
@@ -34,7 +35,7 @@ public class AchievementDialogFragment extends DialogFragment {
         myDialog.setContentView(R.layout.achievements_dialog);
 
 
-        WindowManager wm = (WindowManager) getActivity().getSystemService(getContext().WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);

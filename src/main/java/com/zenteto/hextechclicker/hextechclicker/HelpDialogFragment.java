@@ -2,6 +2,7 @@ package com.zenteto.hextechclicker.hextechclicker;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -28,7 +29,7 @@ public class HelpDialogFragment extends DialogFragment {
         myDialog.setContentView(R.layout.help_dialog);
 
 
-        WindowManager wm = (WindowManager) getActivity().getSystemService(getContext().WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);

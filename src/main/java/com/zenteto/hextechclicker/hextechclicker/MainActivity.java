@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity implements MainPageFragment.M
         // Storage keeps its save file in this folder, which a fresh install does not have yet.
         if (!file.isDirectory()){
             file.mkdirs();
-        };
+        }
         Storage.getInstance().initStorage(getApplicationContext());
 
         // Storage must be initialised first because its stored versionName is compared here. When
