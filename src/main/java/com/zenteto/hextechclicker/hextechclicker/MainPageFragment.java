@@ -684,19 +684,17 @@ public class MainPageFragment extends Fragment {
         //Finally add the animation to a hashmap so it can be accessed seperatedly when its finished to remove them individually.
         map.put(anim, textView);
         anim.setAnimationListener(new Animation.AnimationListener() {
-            public Animation anim2;
             // Fired when animation starts
             public void onAnimationStart(Animation animation) {
-                anim2 = anim;
             }
 
             // Fired when animation finishes
             public void onAnimationEnd(Animation animation) {
                 // The finished text is hidden and its map entry removed. The view leaves mLayout
                 // once the drawing pass that ended the animation is over.
-                map.get(anim2).setVisibility(View.GONE);
-                final TextView finished = map.get(anim2);
-                map.remove(anim2);
+                map.get(anim).setVisibility(View.GONE);
+                final TextView finished = map.get(anim);
+                map.remove(anim);
                 mLayout.post(new Runnable() {
                     @Override
                     public void run() {
